@@ -1,0 +1,57 @@
+// Stand-in of a game server's mob (not the real one): a type, a default name and maybe a custom name.
+package standin;
+
+import org.apache.commons.lang.WordUtils;
+import org.bukkit.Location;
+import org.bukkit.World;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
+import org.bukkit.event.entity.EntityDamageEvent;
+import org.bukkit.projectiles.ProjectileSource;
+
+public class StandInMob implements Entity, ProjectileSource {
+
+    private final EntityType type;
+    private final World world;
+    private String customName;
+
+    public StandInMob(EntityType type, World world) {
+        this.type = type;
+        this.world = world;
+    }
+
+    @Override
+    public EntityType getType() {
+        return type;
+    }
+
+    @Override
+    public String getName() {
+        return customName != null ? customName : WordUtils.capitalizeFully(type.name().replace('_', ' '));
+    }
+
+    @Override
+    public String getCustomName() {
+        return customName;
+    }
+
+    @Override
+    public void setCustomName(String name) {
+        customName = name;
+    }
+
+    @Override
+    public EntityDamageEvent getLastDamageCause() {
+        return null;
+    }
+
+    @Override
+    public World getWorld() {
+        return world;
+    }
+
+    @Override
+    public Location getLocation() {
+        return new Location(world, 0, 64, 0);
+    }
+}
