@@ -40,6 +40,6 @@ public class EntityDamageEvent implements Listener {
         deathMessage = Placeholders.addPlaceholders(victim, deathMessage.replace("%victim%", "%*2*%").replace("%killer%", "%*1*%"));
         plugin.playerDeathMessage.put(victim, deathMessage);
         plugin.playerEntityKiller.put(victim, killerEnt);
-        DeathMessageFormat.sendMessage(victim, mobName, deathMessage);
+        DeathMessageFormat.sendMessage(victim, killerEnt, deathMessage);
     }
 }

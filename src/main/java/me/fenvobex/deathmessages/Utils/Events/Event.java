@@ -1,7 +1,7 @@
 package me.fenvobex.deathmessages.Utils.Events;
 
 import me.fenvobex.deathmessages.DeathMessages;
-import me.fenvobex.deathmessages.Events.EntityDamageEvent;
+import me.fenvobex.deathmessages.Events.EntityDamageEntityEvent;
 import me.fenvobex.deathmessages.Events.OnDeathEvent;
 
 public class Event {
@@ -20,6 +20,6 @@ public class Event {
     private static void setupDeathEvent()
     {
         plugin.getServer().getPluginManager().registerEvents(new OnDeathEvent(), plugin);
-        plugin.getServer().getPluginManager().registerEvents(new EntityDamageEvent(), plugin);
+        plugin.getServer().getPluginManager().registerEvents(new EntityDamageEntityEvent(), plugin);
     }
 }
