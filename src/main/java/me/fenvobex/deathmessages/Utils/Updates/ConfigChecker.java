@@ -131,7 +131,8 @@ public class ConfigChecker {
 
     /**
      * The first argument is the stored version and the second is the one the plugin ships. Both
-     * are split on dots and compared part by part as integers. Integer.parseInt throws
+     * are split on dots and compared part by part as integers, and the first part that differs
+     * decides. Integer.parseInt throws
      * NumberFormatException on any non-numeric part.
      */
     public static boolean isOutOfDate(String earlierVersion, String currentVersion) {
@@ -145,7 +146,7 @@ public class ConfigChecker {
         }
 
         for (int i = 0; i < loopTimes; i++) {
-            if ((latestVersion.length - 1) == i) {
+            if (i >= Math.min(latestVersion.length, currentVersions.length) || Integer.parseInt(latestVersion[i]) < Integer.parseInt(currentVersions[i])) {
                 break;
             }
 
