@@ -79,19 +79,17 @@ public class DeathMessageFormat {
 
             splitArry = tempStr.split("%entity%");
             baseComponent.addExtra(new TextComponent(TextComponent.fromLegacyText(lastKnownColor+splitArry[0])));
-            // The hover branch sends and continues, so it never reaches the game rule toggle
-            // below.
+
+            // This hides the vanilla death message in the recipient's world, and a 0-tick task
+            // turns it back on at the next tick.
+            p.getWorld().setGameRule(GameRule.SHOW_DEATH_MESSAGES,false);
+            Bukkit.getScheduler().runTaskLater(plugin, ()-> p.getWorld().setGameRule(GameRule.SHOW_DEATH_MESSAGES,true),0L);
             if(sendMobHover) {
                 baseComponent.addExtra(new TextComponent(HoverUtils.setupHoverMessage(victim, killerHover, Colors.finalChatColor(splitArry[0])+mobName)));
                 p.spigot().sendMessage(baseComponent);
                 continue;
             }
             baseComponent.addExtra(new TextComponent(TextComponent.fromLegacyText(Colors.finalChatColor(splitArry[0]) + mobName)));
-
-            // This hides the vanilla death message in the recipient's world, and a 0-tick task
-            // turns it back on at the next tick.
-            p.getWorld().setGameRule(GameRule.SHOW_DEATH_MESSAGES,false);
-            Bukkit.getScheduler().runTaskLater(plugin, ()-> p.getWorld().setGameRule(GameRule.SHOW_DEATH_MESSAGES,true),0L);
             p.spigot().sendMessage(baseComponent);
 
         }
