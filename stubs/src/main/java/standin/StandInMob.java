@@ -1,4 +1,5 @@
-// Stand-in of a game server's mob (not the real one): a type, a default name and maybe a custom name.
+// Stand-in of a game server's mob (not the real one): a type, a default name and maybe a custom
+// name, and a place in the world.
 package standin;
 
 import org.apache.commons.lang.WordUtils;
@@ -12,12 +13,13 @@ import org.bukkit.projectiles.ProjectileSource;
 public class StandInMob implements Entity, ProjectileSource {
 
     private final EntityType type;
-    private final World world;
     private String customName;
+    private Location location;
+    EntityDamageEvent lastDamageCause;
 
     public StandInMob(EntityType type, World world) {
         this.type = type;
-        this.world = world;
+        this.location = new Location(world, 0.5, 64, 0.5);
     }
 
     @Override
@@ -42,16 +44,20 @@ public class StandInMob implements Entity, ProjectileSource {
 
     @Override
     public EntityDamageEvent getLastDamageCause() {
-        return null;
+        return lastDamageCause;
     }
 
     @Override
     public World getWorld() {
-        return world;
+        return location.getWorld();
     }
 
     @Override
     public Location getLocation() {
-        return new Location(world, 0, 64, 0);
+        return location;
+    }
+
+    public void teleport(Location location) {
+        this.location = location;
     }
 }

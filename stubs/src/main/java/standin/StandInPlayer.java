@@ -12,7 +12,6 @@ import net.md_5.bungee.api.chat.BaseComponent;
 import net.md_5.bungee.api.chat.HoverEvent;
 import net.md_5.bungee.api.chat.hover.content.Text;
 
-import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.entity.EntityType;
@@ -21,63 +20,24 @@ import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 
-public class StandInPlayer implements Player, PlayerInventory {
+public class StandInPlayer extends StandInMob implements Player, PlayerInventory {
 
     public final List<String> received = new ArrayList<>();
     private final String name;
     private final Set<String> permissions;
-    private final String displayName;
-    private String customName;
-    private Location location;
     private double health = 20;
     private Player killer;
-    private EntityDamageEvent lastDamageCause;
     private ItemStack mainHand = new ItemStack(Material.AIR);
 
     public StandInPlayer(String name, World world, Set<String> permissions) {
+        super(EntityType.PLAYER, world);
         this.name = name;
         this.permissions = permissions;
-        this.displayName = name;
-        this.location = new Location(world, 0.5, 64, 0.5);
-    }
-
-    @Override
-    public EntityType getType() {
-        return EntityType.PLAYER;
     }
 
     @Override
     public String getName() {
         return name;
-    }
-
-    @Override
-    public String getCustomName() {
-        return customName;
-    }
-
-    @Override
-    public void setCustomName(String name) {
-        customName = name;
-    }
-
-    @Override
-    public EntityDamageEvent getLastDamageCause() {
-        return lastDamageCause;
-    }
-
-    @Override
-    public World getWorld() {
-        return location.getWorld();
-    }
-
-    @Override
-    public Location getLocation() {
-        return location;
-    }
-
-    public void teleport(Location location) {
-        this.location = location;
     }
 
     @Override
@@ -103,7 +63,7 @@ public class StandInPlayer implements Player, PlayerInventory {
 
     @Override
     public String getDisplayName() {
-        return displayName;
+        return name;
     }
 
     @Override
