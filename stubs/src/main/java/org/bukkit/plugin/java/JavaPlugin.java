@@ -102,9 +102,12 @@ public abstract class JavaPlugin implements Plugin {
 
     public void reloadConfig() {
         config = YamlConfiguration.loadConfiguration(new File(dataFolder, "config.yml"));
-        InputStream defaults = getResource("config.yml");
-        if (defaults != null)
-            config.setDefaults(YamlConfiguration.loadConfiguration(new InputStreamReader(defaults, StandardCharsets.UTF_8)));
+        try (InputStream defaults = getResource("config.yml")) {
+            if (defaults != null)
+                config.setDefaults(YamlConfiguration.loadConfiguration(new InputStreamReader(defaults, StandardCharsets.UTF_8)));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     public void saveDefaultConfig() {
@@ -115,12 +118,11 @@ public abstract class JavaPlugin implements Plugin {
     /** Copies a file of the plug-in's jar into the data folder, keeping one already there unless replace. */
     public void saveResource(String resourcePath, boolean replace) {
         File out = new File(dataFolder, resourcePath);
-        InputStream in = getResource(resourcePath);
-        if (in == null)
-            throw new IllegalArgumentException("The plug-in has no resource " + resourcePath);
         if (out.exists() && !replace)
             return;
-        try (in) {
+        try (InputStream in = getResource(resourcePath)) {
+            if (in == null)
+                throw new IllegalArgumentException("The plug-in has no resource " + resourcePath);
             out.getParentFile().mkdirs();
             Files.write(out.toPath(), in.readAllBytes());
         } catch (IOException e) {
