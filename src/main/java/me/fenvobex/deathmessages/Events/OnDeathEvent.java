@@ -82,6 +82,7 @@ public class OnDeathEvent implements Listener {
             // Removed only after getDeathCause, because the attack and projectile cases read the
             // stored message.
             plugin.playerDeathMessage.remove(victim);
+            plugin.playerEntityKiller.remove(victim);
             // The broadcast gets the message with the killer marker still in place.
             DeathMessageFormat.sendMessage(victim, killer, deathMessage, Bukkit.getOnlinePlayers());
 

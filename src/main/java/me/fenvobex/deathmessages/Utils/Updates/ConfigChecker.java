@@ -43,9 +43,10 @@ public class ConfigChecker {
                     return;
                 }
             } catch (IOException ex) {
-                // After an IOException the method carries on and still moves config.yml.
+                // After an IOException the method stops too, so config.yml never displaces the backup.
                 plugin.getLogger().warning("Something went wrong.");
                 ex.printStackTrace();
+                return;
             }
 
         }
@@ -94,6 +95,7 @@ public class ConfigChecker {
             } catch (IOException ex) {
                 plugin.getLogger().warning("Something went wrong.");
                 ex.printStackTrace();
+                return;
             }
         }
 
