@@ -9,6 +9,7 @@ import java.nio.file.Path;
 import java.util.List;
 
 import me.fenvobex.deathmessages.Utils.Chat.Colors;
+import me.fenvobex.deathmessages.Utils.Death.DeathCause;
 import me.fenvobex.deathmessages.Utils.HoverMessages.HoverUtils;
 import me.fenvobex.deathmessages.Utils.Updates.ConfigChecker;
 
@@ -32,6 +33,7 @@ import standin.StandInArrow;
 import standin.StandInMob;
 import standin.StandInPlayer;
 import standin.StandInServer;
+import standin.StandInWorld;
 
 /**
  * The plug-in as a 1.20.4 server with PlaceholderAPI loads and runs it. Steve dies, Alex kills or
@@ -105,12 +107,38 @@ class DeathMessagesTest {
         assertEquals("Steve{Steve\nDied at 0, 64, 0} was slain by Bob{Bob\nA Zombie that killed Steve}",
                 kill(zombie, DamageCause.ENTITY_ATTACK));
 
+        // With no stored message, an attack by a mob is looked up by the mob.
+        DeathMessages.getInstance.playerEntityKiller.put(steve, zombie);
+        assertTrue(DeathCause.getDeathCause(steve, DamageCause.ENTITY_ATTACK).contains("was slain by"));
+        DeathMessages.getInstance.playerEntityKiller.remove(steve);
+
         StandInArrow arrow = new StandInArrow(new StandInMob(EntityType.SKELETON, server.world), server.world);
         assertEquals("Steve{Steve\nDied at 0, 64, 0} was shot by a Skeleton", kill(arrow, DamageCause.PROJECTILE));
 
         // A mob with no list of its own falls back to Entity.Unknown.
         StandInMob caveSpider = new StandInMob(EntityType.CAVE_SPIDER, server.world);
-        assertTrue(kill(caveSpider, DamageCause.ENTITY_ATTACK).contains("} was killed by a Cave Spider{Cave Spider\nA Cave_Spider that killed Steve}"));
+        assertTrue(kill(caveSpider, DamageCause.ENTITY_ATTACK).endsWith("} was killed by a Cave Spider"));
+    }
+
+    @Test
+    void textAfterTheLastNameIsKept() throws Exception {
+        Path messages = TestServers.dataFolder(folder).resolve("data/Death Messages.yml");
+        String original = Files.readString(messages);
+        Files.writeString(messages, original.replace("by a %entity%", "by a %entity% &7at night").replace("slain by %entity%", "slain by %entity% &7at dawn")
+                .replace("to death by %killer%", "to death by %killer% &7bare-handed").replace("using %item%", "using %item% &7swiftly"));
+        try {
+            server.dispatchCommand(server.console, "deathmessage reload");
+            StandInMob zombie = new StandInMob(EntityType.ZOMBIE, server.world);
+            assertTrue(kill(zombie, DamageCause.ENTITY_ATTACK).endsWith(" a Zombie at night"));
+            zombie.setCustomName("Bob");
+            assertTrue(kill(zombie, DamageCause.ENTITY_ATTACK).endsWith(" killed Steve} at dawn"));
+            assertTrue(kill(alex, DamageCause.ENTITY_ATTACK).endsWith("{Alex\nKilled Steve} bare-handed"));
+            alex.getInventory().setItemInMainHand(new ItemStack(Material.IRON_AXE));
+            assertTrue(kill(alex, DamageCause.ENTITY_ATTACK).endsWith("minecraft:iron_axe} swiftly"));
+        } finally {
+            Files.writeString(messages, original);
+            server.dispatchCommand(server.console, "deathmessage reload");
+        }
     }
 
     @Test
@@ -163,6 +191,22 @@ class DeathMessagesTest {
         assertFalse(server.world.getGameRuleValue(GameRule.SHOW_DEATH_MESSAGES));
         server.tick(1);
         assertTrue(server.world.getGameRuleValue(GameRule.SHOW_DEATH_MESSAGES));
+
+        // Sam ignores, so the only players who get his deaths are in another world, whose rule is off.
+        StandInWorld other = new StandInWorld();
+        other.setGameRule(GameRule.SHOW_DEATH_MESSAGES, false);
+        steve.teleport(new Location(other, 0.5, 64, 0.5));
+        alex.teleport(new Location(other, 0.5, 64, 0.5));
+        try {
+            server.damage(sam, null, DamageCause.FALL, 20);
+            server.damage(sam, zombie, DamageCause.ENTITY_ATTACK, 20);
+            server.tick(100);
+            assertTrue(server.world.getGameRuleValue(GameRule.SHOW_DEATH_MESSAGES));
+            assertFalse(other.getGameRuleValue(GameRule.SHOW_DEATH_MESSAGES));
+        } finally {
+            steve.teleport(new Location(server.world, 0.5, 64, 0.5));
+            alex.teleport(new Location(server.world, 0.5, 64, 0.5));
+        }
     }
 
     @Test

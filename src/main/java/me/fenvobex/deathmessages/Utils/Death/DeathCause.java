@@ -142,7 +142,7 @@ public class DeathCause {
                     else {
                         deathMsg = plugin.playerDeathMessage.get(victim);
 
-                        if(deathMsg != null) {
+                        if(killer != null) {
                             deathMsg = getDeathCause(victim, killer);
                         }
                     }
@@ -316,7 +316,7 @@ public class DeathCause {
         }
 
         // Reached by any cause without its own case, and by an attack with neither a stored
-        // message nor a player killer.
+        // message nor a killer.
         if(deathMsg == null){
             List<String> deathMessages = deathMessageFile.getConfig().getStringList("Death Messages.Unknown");
             int randomNum = randy.nextInt(deathMessages.size());

@@ -41,7 +41,7 @@ public class DeathMessageFormat {
         }
 
         // Do not show entity hover if there is no custom name
-        if(sendMobHover && mobName.equalsIgnoreCase(killer.getType().name())) {
+        if(sendMobHover && mobName.replace(" ", "_").equalsIgnoreCase(killer.getType().name())) {
             sendMobHover = false;
         }
 
@@ -53,6 +53,10 @@ public class DeathMessageFormat {
             killerHover = HoverUtils.createKillerHover(victim, killerPlayer);
         }
 
+        // This hides the vanilla death message in the victim's world, and a 0-tick task turns it
+        // back on at the next tick.
+        victim.getWorld().setGameRule(GameRule.SHOW_DEATH_MESSAGES,false);
+        Bukkit.getScheduler().runTaskLater(plugin, ()-> victim.getWorld().setGameRule(GameRule.SHOW_DEATH_MESSAGES,true),0L);
         for(Player p : Bukkit.getOnlinePlayers()) {
 
             // The ignore permission only hides the message while "Allow Ignoring" is enabled.
@@ -80,16 +84,18 @@ public class DeathMessageFormat {
             splitArry = tempStr.split("%entity%");
             baseComponent.addExtra(new TextComponent(TextComponent.fromLegacyText(lastKnownColor+splitArry[0])));
 
-            // This hides the vanilla death message in the recipient's world, and a 0-tick task
-            // turns it back on at the next tick.
-            p.getWorld().setGameRule(GameRule.SHOW_DEATH_MESSAGES,false);
-            Bukkit.getScheduler().runTaskLater(plugin, ()-> p.getWorld().setGameRule(GameRule.SHOW_DEATH_MESSAGES,true),0L);
             if(sendMobHover) {
                 baseComponent.addExtra(new TextComponent(HoverUtils.setupHoverMessage(victim, killerHover, Colors.finalChatColor(splitArry[0])+mobName)));
+                if(splitArry.length >= 2) {
+                    baseComponent.addExtra(new TextComponent(TextComponent.fromLegacyText(splitArry[1])));
+                }
                 p.spigot().sendMessage(baseComponent);
                 continue;
             }
             baseComponent.addExtra(new TextComponent(TextComponent.fromLegacyText(Colors.finalChatColor(splitArry[0]) + mobName)));
+            if(splitArry.length >= 2) {
+                baseComponent.addExtra(new TextComponent(TextComponent.fromLegacyText(splitArry[1])));
+            }
             p.spigot().sendMessage(baseComponent);
 
         }
@@ -164,17 +170,22 @@ public class DeathMessageFormat {
 
                     baseComponent.addExtra(new TextComponent(TextComponent.fromLegacyText(splitArry[0])));
                     baseComponent.addExtra(HoverUtils.setupHoverMessage(victim,newHoverMessage,Colors.finalChatColor(splitArry[0]) + killerItem));
+                    if(splitArry.length >= 2) {
+                        baseComponent.addExtra(new TextComponent(TextComponent.fromLegacyText(splitArry[1])));
+                    }
+                }
+                else if(splitArry.length >= 2) {
+                    baseComponent.addExtra(new TextComponent(TextComponent.fromLegacyText(splitArry[1])));
                 }
             }
 
             p.spigot().sendMessage(baseComponent);
 
-            // Hide the vanilla death message, then turn it back on after 100 ticks
-            victim.getWorld().setGameRule(GameRule.SHOW_DEATH_MESSAGES,false);
-            // One restore task is scheduled per recipient, each aimed at that recipient's world.
-            Bukkit.getScheduler().runTaskLater(plugin, ()-> p.getWorld().setGameRule(GameRule.SHOW_DEATH_MESSAGES,true),100L);
-
         }
+
+        // Hide the vanilla death message, then turn it back on after 100 ticks
+        victim.getWorld().setGameRule(GameRule.SHOW_DEATH_MESSAGES,false);
+        Bukkit.getScheduler().runTaskLater(plugin, ()-> victim.getWorld().setGameRule(GameRule.SHOW_DEATH_MESSAGES,true),100L);
     }
 
 
