@@ -170,11 +170,9 @@ public class DeathMessageFormat {
 
                     baseComponent.addExtra(new TextComponent(TextComponent.fromLegacyText(splitArry[0])));
                     baseComponent.addExtra(HoverUtils.setupHoverMessage(victim,newHoverMessage,Colors.finalChatColor(splitArry[0]) + killerItem));
-                    if(splitArry.length >= 2) {
-                        baseComponent.addExtra(new TextComponent(TextComponent.fromLegacyText(splitArry[1])));
-                    }
                 }
-                else if(splitArry.length >= 2) {
+                // The text after the last name: after the item, or after the killer without one.
+                if(splitArry.length >= 2) {
                     baseComponent.addExtra(new TextComponent(TextComponent.fromLegacyText(splitArry[1])));
                 }
             }
