@@ -25,7 +25,7 @@ import org.bukkit.inventory.meta.ItemMeta;
  */
 public class DeathMessageFormat {
 
-    private static final DeathMessages plugin = (DeathMessages) DeathMessages.getPlugin(DeathMessages.class);
+    private static final DeathMessages plugin = DeathMessages.getPlugin(DeathMessages.class);
     // sends message for deaths caused by an entity
     public static void sendMessage(Player victim, Entity killer, String deathMessage) {
         System.out.println("1: "+deathMessage);

@@ -25,7 +25,7 @@ import org.bukkit.inventory.meta.ItemMeta;
  */
 public class HoverUtils {
 
-    private static final DeathMessages plugin = (DeathMessages) DeathMessages.getPlugin(DeathMessages.class);
+    private static final DeathMessages plugin = DeathMessages.getPlugin(DeathMessages.class);
 
     /**
      * Placeholders in each hover line are resolved for p, and its & colour codes are translated.
