@@ -138,21 +138,21 @@ public class ConfigChecker {
      * NumberFormatException on any non-numeric part.
      */
     public static boolean isOutOfDate(String earlierVersion, String currentVersion) {
-        String[] currentVersions = earlierVersion.split("\\.");
-        String[] latestVersion = currentVersion.split("\\.");
-        int loopTimes = latestVersion.length;
+        String[] earlierParts = earlierVersion.split("\\.");
+        String[] currentParts = currentVersion.split("\\.");
+        int loopTimes = currentParts.length;
         boolean outOfDate = false;
 
-        if (currentVersions.length > loopTimes) {
-            loopTimes = currentVersions.length;
+        if (earlierParts.length > loopTimes) {
+            loopTimes = earlierParts.length;
         }
 
         for (int i = 0; i < loopTimes; i++) {
-            if (i >= Math.min(latestVersion.length, currentVersions.length) || Integer.parseInt(latestVersion[i]) < Integer.parseInt(currentVersions[i])) {
+            if (i >= Math.min(currentParts.length, earlierParts.length) || Integer.parseInt(currentParts[i]) < Integer.parseInt(earlierParts[i])) {
                 break;
             }
 
-            if (Integer.parseInt(latestVersion[i]) > Integer.parseInt(currentVersions[i])) {
+            if (Integer.parseInt(currentParts[i]) > Integer.parseInt(earlierParts[i])) {
                 outOfDate = true;
                 break;
             }
