@@ -33,9 +33,6 @@ public class EntityDamageEvent implements Listener {
             killerEnt = shooter;
             deathMessage = DeathCause.getDeathCause(victim, killerEnt);
         }
-        String mobName = killerEnt.getCustomName();
-        // A custom name takes precedence over the entity's default name.
-        if (mobName == null) mobName = killerEnt.getName();
         // Swap victim/killer tokens for internal markers before placeholder expansion
         deathMessage = Placeholders.addPlaceholders(victim, deathMessage.replace("%victim%", "%*2*%").replace("%killer%", "%*1*%"));
         plugin.playerDeathMessage.put(victim, deathMessage);
