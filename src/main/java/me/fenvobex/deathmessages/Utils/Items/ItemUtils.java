@@ -11,11 +11,11 @@ public class ItemUtils {
      */
     public static String getItemName(ItemStack item) {
         String itemName = WordUtils.capitalize(item.getType().name().toLowerCase().replace("_", " "));
-        ItemMeta killerMeta = item.getItemMeta();
+        ItemMeta itemMeta = item.getItemMeta();
         // A custom display name, when present, replaces the material-based name.
-        if (killerMeta != null)
-            if (killerMeta.hasDisplayName())
-                itemName = killerMeta.getDisplayName();
+        if (itemMeta != null)
+            if (itemMeta.hasDisplayName())
+                itemName = itemMeta.getDisplayName();
 
         return itemName;
     }
