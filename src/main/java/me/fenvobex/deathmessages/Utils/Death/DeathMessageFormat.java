@@ -86,13 +86,10 @@ public class DeathMessageFormat {
 
             if(sendMobHover) {
                 baseComponent.addExtra(new TextComponent(HoverUtils.setupHoverMessage(victim, killerHover, Colors.finalChatColor(splitArry[0])+mobName)));
-                if(splitArry.length >= 2) {
-                    baseComponent.addExtra(new TextComponent(TextComponent.fromLegacyText(splitArry[1])));
-                }
-                p.spigot().sendMessage(baseComponent);
-                continue;
+            } else {
+                baseComponent.addExtra(new TextComponent(TextComponent.fromLegacyText(Colors.finalChatColor(splitArry[0]) + mobName)));
             }
-            baseComponent.addExtra(new TextComponent(TextComponent.fromLegacyText(Colors.finalChatColor(splitArry[0]) + mobName)));
+            // The text after the mob's name.
             if(splitArry.length >= 2) {
                 baseComponent.addExtra(new TextComponent(TextComponent.fromLegacyText(splitArry[1])));
             }
